@@ -1,0 +1,57 @@
+package app.calc;
+
+import android.os.AsyncTask;
+
+import core.util.Utils;
+
+import com.soltavan.voicecalc.db.AppDatabase;
+
+/**
+ * A stored record; when saved from the language picker, expression holds the chosen locale code.
+ */
+public class HistoryEntry {
+    int rowId;
+
+    long timestamp;
+    String expression;
+
+    public HistoryEntry(String expression) {
+        this.expression = expression;
+        timestamp = System.currentTimeMillis();
+    }
+
+    public String getExpression() {
+        return expression;
+    }
+
+    public int getRowId() {
+        return rowId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    /**
+     * The insert runs on a background thread, so rowId is set only after it finishes. The catch
+     * covers only failure to schedule the task.
+     */
+    public void save() {
+        try {
+            AsyncTask.execute(() -> {
+                AppDatabase db = AppDatabase.getInstance();
+                rowId = (int) db.languageHistoryDao().insert(HistoryEntry.this);
+            });
+        } catch (Exception e) {
+            Utils.logError(e.getMessage());
+        }
+    }
+
+    public void setRowId(int id) {
+        rowId = id;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+}
