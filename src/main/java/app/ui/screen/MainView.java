@@ -59,8 +59,8 @@ public class MainView extends AppView {
     }
 
     /**
-     * busy blocks repeated requests until LanguageLoader clears it. It stays set if no details
-     * intent is available or the broadcast throws.
+     * busy blocks repeated requests until LanguageLoader clears it. It is cleared at once if no
+     * details intent is available or the broadcast throws.
      */
     void queryLanguages() {
         if (busy) {
@@ -78,8 +78,12 @@ public class MainView extends AppView {
                 // language list.
                 activity.sendOrderedBroadcast(voiceDetailsIntent, null, new ResultReceiver(), null, Activity.RESULT_OK, null, null);
             }
+            else {
+                busy = false;
+            }
         } catch (Exception e) {
             Utils.logError(e.getMessage());
+            busy = false;
         }
     }
 
@@ -598,7 +602,7 @@ public class MainView extends AppView {
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
-                    int result = tts.setLanguage(new Locale(app.getLocaleCode()));
+                    int result = tts.setLanguage(Locale.forLanguageTag(app.getLocaleCode()));
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         activity.showToast("Text to speech is not supported for this language!", 1);
                     }
@@ -681,7 +685,7 @@ public class MainView extends AppView {
 
     /**
      * Takes the supported-language list from the details broadcast and posts the loading to the
-     * main thread through handler.
+     * main thread through handler. An answer without the list clears busy.
      */
     private class ResultReceiver extends BroadcastReceiver {
 
@@ -693,6 +697,9 @@ public class MainView extends AppView {
                 handler.post(() -> {
                     loadLanguages(results.getStringArrayList(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES));
                 });
+            }
+            else {
+                busy = false;
             }
         }
     }

@@ -318,11 +318,11 @@ public class App extends BaseApp {
     }
 
     /**
-     * The new code takes effect only after initLanguageMaps() runs again; the maps are not rebuilt
-     * here.
+     * The word maps are rebuilt for the new code, so its words are understood at once.
      */
     public void setLocaleCode(String localeCode) {
         editor.putString(PrefKeys.localeCodeKey, localeCode);
         editor.commit();
+        initLanguageMaps();
     }
 }
