@@ -66,6 +66,7 @@ public class LanguageTest extends ScreenTestBase {
         pick("Spanish (Spain)");
         assertTrue(activity.getCurrentView() instanceof MainView);
         assertEquals("es", text(R.id.btn_select_speech_language));
+        assertEquals("es", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.CompoundButton;
@@ -32,6 +33,7 @@ public class SettingsTest extends ScreenTestBase {
         assertTrue(activity.getCurrentView() instanceof SettingsView);
         assertEquals(activity.getColor(R.color.background_main),
                 ((ColorDrawable) activity.findViewById(R.id.widget_title).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) activity.findViewById(R.id.scrollview).getBackground()).getColor());
         assertEquals("Rate", rowTitle(activity.findViewById(R.id.rate)));
         assertEquals(activity.getString(R.string.rate_comment),
                 ((TextView) activity.findViewById(R.id.rate).findViewById(R.id.textview_item_comment)).getText().toString());
