@@ -226,12 +226,14 @@ public class MainView extends AppView {
     }
 
     /**
-     * Resolves each token in place; some word tokens turn into operators here.
+     * Resolves each token in place; some word tokens turn into operators here. A word that does
+     * not resolve sets hasError. Operator tokens also return false, and so does a lone decimal
+     * separator, which mergeNumberSuffixes joins later; neither is an error.
      */
     void resolveTokens() {
         for (int i=0; i<tokens.size(); i++) {
-            if (!tokens.get(i).resolve()) {
-                hasError = false;
+            if (!tokens.get(i).resolve() && tokens.get(i).isWord()) {
+                hasError = true;
             }
         }
     }
@@ -676,6 +678,9 @@ public class MainView extends AppView {
         @Override
         protected void onPostExecute(ArrayList<LanguageItem> result) {
             super.onPostExecute(result);
+
+            // Either reference is gone once the activity or view has been destroyed.
+            if (hostRef.get() == null || viewRef.get() == null) return;
 
             hostRef.get().showSelectView(R.id.view_select, result, viewRef.get());
             // Clears the flag set by queryLanguages.

@@ -135,6 +135,7 @@ public class MainViewTest extends ScreenTestBase {
         App.getInstance().setLocaleCode("es-ES");
         assertEquals("= 7", result("3,5 por 2"));
         assertEquals("= 1.001", result("1.000 más 1"));
+        assertEquals("= 17", result("dieciséis más 1"));
     }
 
     @Test
@@ -143,6 +144,7 @@ public class MainViewTest extends ScreenTestBase {
         String invalid = "= " + activity.getString(R.string.invalid_exp);
         assertEquals(invalid, result("hello"));
         assertEquals(invalid, result("2 +"));
+        assertEquals(invalid, result("5 + 3 apples"));
         assertEquals("= 4", result("2 + 2"));
         assertEquals("= 4", result("   "));
     }

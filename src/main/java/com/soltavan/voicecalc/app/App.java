@@ -194,7 +194,7 @@ public class App extends BaseApp {
                 wordToNumber.put("trece", 13d);
                 wordToNumber.put("catorce", 14d);
                 wordToNumber.put("quince", 15d);
-                wordToNumber.put("dieciseis", 16d);
+                wordToNumber.put("dieciséis", 16d);
                 wordToNumber.put("diecisiete", 17d);
                 wordToNumber.put("dieciocho", 18d);
                 wordToNumber.put("diecinueve", 19d);

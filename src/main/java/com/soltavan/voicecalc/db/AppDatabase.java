@@ -16,7 +16,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * Builds a single Room database named "app-db" lazily on the first call, then always returns
      * that instance.
      */
-    public static AppDatabase getInstance(){
+    public static synchronized AppDatabase getInstance(){
         if (instance == null) {
             instance = Room.databaseBuilder(BaseApp.getContext(), AppDatabase.class, databaseName).build();
         }
