@@ -134,12 +134,12 @@ public class CalcToken {
         return type == t2;
     }
 
-    public boolean isMiddleUnit() {
+    public boolean isLargeUnit() {
         return text.equals(app.largeUnitWord);
     }
 
-    public boolean isLargeUnit() {
-        return text.equals(app.hugeUnitWord) || text.equals(app.overflowText);
+    public boolean isHugeUnit() {
+        return text.equals(app.hugeUnitWord) || text.equals(app.hugeUnitPluralWord);
     }
 
     public boolean isMultiplicative() {

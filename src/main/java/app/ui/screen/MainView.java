@@ -465,18 +465,18 @@ public class MainView extends AppView {
         double[] groups = new double[3];
 
         ArrayList<CalcToken> group0 = new ArrayList<>(); //tokens after the last unit word
-        ArrayList<CalcToken> group1 = new ArrayList<>(); //tokens before the middle unit word
-        ArrayList<CalcToken> group2 = new ArrayList<>(); //tokens before the large unit word
+        ArrayList<CalcToken> group1 = new ArrayList<>(); //tokens before the large unit word
+        ArrayList<CalcToken> group2 = new ArrayList<>(); //tokens before the huge unit word
         ArrayList<CalcToken> group3 = new ArrayList<>();
 
         for (int i = 0; i < tokens2.size(); i++) {
             CalcToken t = tokens2.get(i);
 
-            if (t.isLargeUnit()) {
+            if (t.isHugeUnit()) {
                 group2 = group0;
                 group0 = new ArrayList<>();
             }
-            else if (t.isMiddleUnit()) {
+            else if (t.isLargeUnit()) {
                 group1 = group0;
                 group0 = new ArrayList<>();
             }

@@ -24,7 +24,7 @@ public class App extends BaseApp {
     public String largeUnitWord = "";
     public String hugeUnitWord = "";
 
-    public String overflowText = "";
+    public String hugeUnitPluralWord = "";
     public double largeUnitValue = 0;
     public double hugeUnitValue = 0;
 
@@ -95,7 +95,7 @@ public class App extends BaseApp {
                 wordToNumber.put("억", 100000000d);
                 largeUnitWord = "만";
                 hugeUnitWord = "억";
-                overflowText = "*******************";
+                hugeUnitPluralWord = "*******************";
                 operatorWords.put("더하기", "+");
                 operatorWords.put("빼기", "-");
                 operatorWords.put("곱하기", "*");
@@ -139,7 +139,7 @@ public class App extends BaseApp {
                 wordToNumber.put("million", 1000000d);
                 largeUnitWord = "thousand";
                 hugeUnitWord = "million";
-                overflowText = "*******************";
+                hugeUnitPluralWord = "*******************";
                 operatorWords.put("plus", "+");
                 operatorWords.put("minus", "-");
                 operatorWords.put("times", "*");
@@ -168,7 +168,7 @@ public class App extends BaseApp {
                 wordToNumber.put("亿", 100000000d);
                 largeUnitWord = "万";
                 hugeUnitWord = "亿";
-                overflowText = "*******************";
+                hugeUnitPluralWord = "*******************";
                 operatorWords.put("加", "+");   //jiā Plus
                 operatorWords.put("减", "-");   //Minus
                 operatorWords.put("乘", "*");   //Times
@@ -234,7 +234,7 @@ public class App extends BaseApp {
                 largeUnitWord = "mil";
                 hugeUnitWord = "millón";
                 // Unlike the other languages, Spanish uses a word here rather than asterisks.
-                overflowText = "millones";
+                hugeUnitPluralWord = "millones";
                 operatorWords.put("más", "+");
                 operatorWords.put("menos", "-");
                 operatorWords.put("veces", "*");
