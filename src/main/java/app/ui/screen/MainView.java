@@ -146,10 +146,10 @@ public class MainView extends AppView {
             s2 = s2.replace("0-", "");
         }
 
-        // Replacements follow sortedDecimalWords order, so an earlier word wins over a later one
+        // Replacements follow decimalWordKeys order, so an earlier word wins over a later one
         // it overlaps.
-        for (int i = 0; i < app.sortedDecimalWords.length; i++) {
-            String w = (String) app.sortedDecimalWords[i];
+        for (int i = 0; i < app.decimalWordKeys.length; i++) {
+            String w = (String) app.decimalWordKeys[i];
             String toReplace = (String) app.decimalWords.get(w);
             s2 = s2.replace(w, toReplace);
         }

@@ -20,7 +20,7 @@ public class App extends BaseApp {
     public HashMap<String, String> operatorWords = new HashMap<>();
     public HashMap<String, String> decimalWords = new HashMap<>();
     public Object[] sortedWords = new Object[0];
-    public Object[] sortedDecimalWords = new Object[0];
+    public Object[] decimalWordKeys = new Object[0];
     public String largeUnitWord = "";
     public String hugeUnitWord = "";
 
@@ -254,9 +254,9 @@ public class App extends BaseApp {
                 hugeUnitValue = wordToNumber.get(hugeUnitWord);
                 // Only sortedWords is ordered, longest key first, so a lookup walking it tries
                 // "treinta y" (9 chars) before "treinta" (7) and "veintiuno" before "uno".
-                // sortedDecimalWords keeps the HashMap's unordered key order.
+                // decimalWordKeys keeps the HashMap's unordered key order.
                 sortedWords = wordToNumber.keySet().toArray();
-                sortedDecimalWords = decimalWords.keySet().toArray();
+                decimalWordKeys = decimalWords.keySet().toArray();
 
                 // longest words first
                 Arrays.sort(sortedWords, new Comparator<Object>() {
