@@ -7,21 +7,21 @@ import core.util.Utils;
 import com.soltavan.voicecalc.db.AppDatabase;
 
 /**
- * A stored record; when saved from the language picker, expression holds the chosen locale code.
+ * A language picked from the list: its locale code and when it was picked.
  */
 public class HistoryEntry {
     int rowId;
 
     long timestamp;
-    String expression;
+    String code;
 
-    public HistoryEntry(String expression) {
-        this.expression = expression;
+    public HistoryEntry(String code) {
+        this.code = code;
         timestamp = System.currentTimeMillis();
     }
 
-    public String getExpression() {
-        return expression;
+    public String getCode() {
+        return code;
     }
 
     public int getRowId() {

@@ -661,12 +661,12 @@ public class MainView extends AppView {
             HistoryEntry[] entries = AppDatabase.getInstance().languageHistoryDao().getAll();
 
             for (int i =entries.length-1; i>=0; i--) {
-                HistoryEntry e2 = entries[i];
+                HistoryEntry entry = entries[i];
 
-                if (!e2.getExpression().equals(Locale.getDefault().toLanguageTag())) {
-                    Utils.logDebug("historyCode:%s, default:%s", e2.getExpression(), Locale.getDefault().toLanguageTag());
-                    String languageName = formatLocale(Locale.forLanguageTag(e2.getExpression()));
-                    res.add(0, new LanguageItem(languageName, e2.getExpression(), true));
+                if (!entry.getCode().equals(Locale.getDefault().toLanguageTag())) {
+                    Utils.logDebug("historyCode:%s, default:%s", entry.getCode(), Locale.getDefault().toLanguageTag());
+                    String languageName = formatLocale(Locale.forLanguageTag(entry.getCode()));
+                    res.add(0, new LanguageItem(languageName, entry.getCode(), true));
                 }
             }
 

@@ -78,7 +78,7 @@ public class LanguageTest extends ScreenTestBase {
             Thread.sleep(10);
             stored = inBackground(reopened::getAll);
         }
-        assertEquals("es-ES", stored[0].getExpression());
+        assertEquals("es-ES", stored[0].getCode());
 
         launch();
         say("cinco más tres");
@@ -120,7 +120,7 @@ public class LanguageTest extends ScreenTestBase {
 
         HistoryEntry[] all = inBackground(dao::getAll);
         assertArrayEquals(new String[]{"ko-KR", "es-ES"},
-                Arrays.stream(all).map(HistoryEntry::getExpression).toArray());
+                Arrays.stream(all).map(HistoryEntry::getCode).toArray());
         assertEquals(3000, all[0].getTimestamp());
     }
 }

@@ -29,10 +29,10 @@ public final class LanguageHistoryDao_Impl implements LanguageHistoryDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, HistoryEntry value) {
         stmt.bindLong(1, value.getRowId());
-        if (value.getExpression() == null) {
+        if (value.getCode() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getExpression());
+          stmt.bindString(2, value.getCode());
         }
         stmt.bindLong(3, value.getTimestamp());
       }
@@ -60,12 +60,12 @@ public final class LanguageHistoryDao_Impl implements LanguageHistoryDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfExpression = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+      final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
       final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
       final HistoryEntry[] _result = new HistoryEntry[_cursor.getCount()];
       int _index = 0;
       while(_cursor.moveToNext()) {
-        final HistoryEntry _item = new HistoryEntry(_cursor.getString(_cursorIndexOfExpression));
+        final HistoryEntry _item = new HistoryEntry(_cursor.getString(_cursorIndexOfCode));
         _item.setRowId(_cursor.getInt(_cursorIndexOfRowId));
         _item.setTimestamp(_cursor.getLong(_cursorIndexOfTimestamp));
         _result[_index] = _item;
