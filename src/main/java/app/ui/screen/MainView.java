@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.Toast;
 
 import app.calc.CalcToken;
 import app.calc.HistoryEntry;
@@ -19,8 +20,10 @@ import app.ui.base.AppView;
 
 import core.activity.BaseActivity;
 import core.model.LanguageItem;
+import core.ui.base.SelectView;
 import core.util.Utils;
 
+import com.soltavan.voicecalc.MainActivity;
 import com.soltavan.voicecalc.R;
 import com.soltavan.voicecalc.app.App;
 import com.soltavan.voicecalc.db.AppDatabase;
@@ -64,7 +67,7 @@ public class MainView extends AppView {
      */
     void queryLanguages() {
         if (busy) {
-            activity.showToastRes(R.string.wait, 1);
+            activity.showToastRes(R.string.wait, Toast.LENGTH_LONG);
             return;
         }
 
@@ -435,10 +438,10 @@ public class MainView extends AppView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Utils.logDebug("onViewResult");
 
-        // Request code 3000 carries the chosen locale code in EXTRA_STRING. The choice is saved to
+        // REQUEST_SELECT carries the chosen locale code in EXTRA_STRING. The choice is saved to
         // history before the language switches.
-        if (requestCode == 3000) {
-            String newCode = data.getStringExtra("EXTRA_STRING");
+        if (requestCode == SelectView.REQUEST_SELECT) {
+            String newCode = data.getStringExtra(SelectView.EXTRA_STRING);
 
             AppDatabase.getInstance().languageHistoryDao();
             HistoryEntry he = new HistoryEntry(newCode);
@@ -578,7 +581,7 @@ public class MainView extends AppView {
     }
 
     void startSpeech() {
-        activity.startActivityForResult(recognizerIntent, 10001);
+        activity.startActivityForResult(recognizerIntent, MainActivity.REQUEST_SPEECH);
     }
 
     /**
@@ -606,10 +609,10 @@ public class MainView extends AppView {
                 if (status == TextToSpeech.SUCCESS) {
                     int result = tts.setLanguage(Locale.forLanguageTag(app.getLocaleCode()));
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                        activity.showToast("Text to speech is not supported for this language!", 1);
+                        activity.showToast("Text to speech is not supported for this language!", Toast.LENGTH_LONG);
                     }
                 } else {
-                    activity.showToast("TTS Initialization failed!", 0);
+                    activity.showToast("TTS Initialization failed!", Toast.LENGTH_SHORT);
                 }
             }
         });

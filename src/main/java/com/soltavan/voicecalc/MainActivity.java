@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * The launcher activity: shows the calculator and hands it what the recognizer heard.
  */
 public class MainActivity extends BaseActivity {
-    static final int REQUEST_SPEECH = 10001;
+    public static final int REQUEST_SPEECH = 10001;
     MainView mainView;
 
     @Override
