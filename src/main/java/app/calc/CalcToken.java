@@ -71,7 +71,7 @@ public class CalcToken {
         for (int i = 0; i < app.sortedWords.length; i++) {
             String w = (String) app.sortedWords[i];
             if (text.indexOf(w) == 0) {
-                return (String) app.sortedWords[i];
+                return w;
             }
         }
         return "";
@@ -130,8 +130,7 @@ public class CalcToken {
     }
 
     public boolean sameTypeAs(Character c) {
-        int t2 = classify(c);
-        return type == t2;
+        return type == classify(c);
     }
 
     public boolean isLargeUnit() {

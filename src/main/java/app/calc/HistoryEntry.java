@@ -40,7 +40,7 @@ public class HistoryEntry {
         try {
             AsyncTask.execute(() -> {
                 AppDatabase db = AppDatabase.getInstance();
-                rowId = (int) db.languageHistoryDao().insert(HistoryEntry.this);
+                rowId = (int) db.languageHistoryDao().insert(this);
             });
         } catch (Exception e) {
             Utils.logError(e.getMessage());

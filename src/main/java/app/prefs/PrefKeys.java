@@ -6,7 +6,4 @@ package app.prefs;
 public class PrefKeys {
     public static String speechResultKey = "PREF_IS_SPEECH_RESULT";
     public static String localeCodeKey = "PREF_LOCALE_CODE";
-
-    public PrefKeys() {
-    }
 }

@@ -25,7 +25,6 @@ import core.util.Utils;
 
 import com.soltavan.voicecalc.MainActivity;
 import com.soltavan.voicecalc.R;
-import com.soltavan.voicecalc.app.App;
 import com.soltavan.voicecalc.db.AppDatabase;
 import com.soltavan.voicecalc.widget.SpeakButton;
 
@@ -143,26 +142,25 @@ public class MainView extends AppView {
         }
 
         tokens.clear();
-        String s2 = s;
 
         if (app.getLanguage2().equals("en")) {
-            s2 = s2.replace("0-", "");
+            s = s.replace("0-", "");
         }
 
         // Replacements follow decimalWordKeys order, so an earlier word wins over a later one
         // it overlaps.
         for (int i = 0; i < app.decimalWordKeys.length; i++) {
             String w = (String) app.decimalWordKeys[i];
-            String toReplace = (String) app.decimalWords.get(w);
-            s2 = s2.replace(w, toReplace);
+            String toReplace = app.decimalWords.get(w);
+            s = s.replace(w, toReplace);
         }
 
         CalcToken t = new CalcToken();
         // charAt(0) needs a non-empty string; onRecognitionResult returns early on blank input.
-        t.append(s2.charAt(0));
+        t.append(s.charAt(0));
 
-        for (int i = 1; i < s2.length(); i++) {
-            Character c = s2.charAt(i);
+        for (int i = 1; i < s.length(); i++) {
+            Character c = s.charAt(i);
 
             // Characters of the same class extend the token, so "12+3" yields "12", "+", "3".
             if (t.sameTypeAs(c)) {
@@ -171,7 +169,7 @@ public class MainView extends AppView {
             else if (c == ' ') {
                 tokens.add(t);
                 t = new CalcToken();
-                t.append(s2.charAt(i + 1));
+                t.append(s.charAt(i + 1));
                 i++;
             }
             else {
@@ -225,7 +223,7 @@ public class MainView extends AppView {
     }
 
     void loadLanguages(ArrayList<String> languages) {
-        new LanguageLoader(activity, MainView.this).execute(languages);
+        new LanguageLoader(activity, this).execute(languages);
     }
 
     /**
@@ -443,7 +441,6 @@ public class MainView extends AppView {
         if (requestCode == SelectView.REQUEST_SELECT) {
             String newCode = data.getStringExtra(SelectView.EXTRA_STRING);
 
-            AppDatabase.getInstance().languageHistoryDao();
             HistoryEntry he = new HistoryEntry(newCode);
             he.save();
 
@@ -451,7 +448,7 @@ public class MainView extends AppView {
             showLanguageLabel();
             createRecognizerIntent();
             initTts();
-            activity.setAppLanguage(App.getInstance().getLanguage2());
+            activity.setAppLanguage(app.getLanguage2());
             // Finishing and restarting with the same intent recreates the screen under the new app
             // language.
             activity.finish();
@@ -470,7 +467,6 @@ public class MainView extends AppView {
         ArrayList<CalcToken> group0 = new ArrayList<>(); //tokens after the last unit word
         ArrayList<CalcToken> group1 = new ArrayList<>(); //tokens before the large unit word
         ArrayList<CalcToken> group2 = new ArrayList<>(); //tokens before the huge unit word
-        ArrayList<CalcToken> group3 = new ArrayList<>();
 
         for (int i = 0; i < tokens2.size(); i++) {
             CalcToken t = tokens2.get(i);
@@ -492,8 +488,7 @@ public class MainView extends AppView {
         groups[1] = sumGroup(group1);
         groups[2] = sumGroup(group2);
 
-        double d = groups[2] * app.hugeUnitValue + groups[1] * app.largeUnitValue + groups[0];
-        return d;
+        return groups[2] * app.hugeUnitValue + groups[1] * app.largeUnitValue + groups[0];
     }
 
     /**
@@ -632,10 +627,9 @@ public class MainView extends AppView {
         }
 
         String formatLocale(Locale locale) {
-            String result = String.format("%s (%s)",
+            return String.format("%s (%s)",
                     locale.getDisplayLanguage(),
                     locale.getDisplayCountry());
-            return result;
         }
 
         @Override

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import core.ui.base.PreferenceView;
 
 import com.soltavan.voicecalc.R;
-import com.soltavan.voicecalc.app.App;
 
 /**
  * Preference screen with a single open-last-note switch.
@@ -23,7 +22,6 @@ public class OpenLastNoteView extends PreferenceView {
     @Override
     public void setupViews() {
         super.setupViews();
-        App app = App.getInstance();
 
         LinearLayout layoutBody = findViewById(R.id.layout_body);
         addSwitchSetting(layoutBody, R.layout.layout_setting_check, R.id.setting_open_last_note,

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import core.ui.base.MenuView;
 
-import com.soltavan.core.widget.TitleBar;
 import com.soltavan.voicecalc.R;
 
 /**
@@ -29,8 +28,7 @@ public class SettingsView extends MenuView {
         addMenuItem(layoutBody, R.id.rate, R.string.rate, R.string.rate_comment, R.drawable.ic_menu_rate, R.drawable.selector_pref_white);
         addMenuItem(layoutBody, R.id.about, R.string.about, -1, R.drawable.ic_menu_info, R.drawable.selector_pref_white);
         findViewById(R.id.scrollview).setBackgroundColor(Color.WHITE);
-        TitleBar bar = findViewById(R.id.widget_title);
-        bar.setBackgroundColor(getColor(R.color.background_main));
+        titleBar.setBackgroundColor(getColor(R.color.background_main));
     }
 
     /**
